@@ -278,6 +278,27 @@ public class AppAPI {
     }
 
     /**
+     * 获取预约列表
+     */
+    public static void getMakeList(ApiListener apiListener, int page) {
+        String mUrl = "getmakelist.php";
+        Map<String, String> mParams = new HashMap<>();
+        mParams.put("page", page + "");
+        mParams.put("rp", "10");
+        ApiHttpClient.post(mUrl, mParams, apiListener);
+    }
+
+    /**
+     * 支付悦宅币对接预约
+     */
+    public static void biddPay(ApiListener apiListener, String id) {
+        String mUrl = "biddpay.php";
+        Map<String, String> mParams = new HashMap<>();
+        mParams.put("id", id);
+        ApiHttpClient.post(mUrl, mParams, apiListener);
+    }
+
+    /**
      * 获取评价
      */
     public static void getPraise(ApiListener apiListener) {

@@ -1,5 +1,6 @@
 package com.galromex.app.seller.ui.activity;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -113,7 +114,7 @@ public class AuthActivity extends BaseActivity {
 
             // The path passed to the upload is the one BitmapUtils returns, not the picked file's
             // path.
-            String path = BitmapUtils.getimage(mPhotoInfo.getPhotoPath());
+            Bitmap path = BitmapUtils.getimage(mPhotoInfo.getPhotoPath());
 
             AppAPI.updateAuthInfo(upListener,path,etShopname.getText().toString(),etProjects.getText().toString(),etServicephone.getText().toString(),etMainname.getText().toString(),etAddress.getText().toString());
         }

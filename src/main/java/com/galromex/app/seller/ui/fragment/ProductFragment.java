@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.galromex.app.core.common.BaseAdapterHelper;
-import com.galromex.app.core.common.QuickAdapter;
+import com.galromex.app.seller.base.BaseAdapterHelper;
+import com.galromex.app.seller.base.QuickAdapter;
 import com.galromex.app.core.utils.CommonUtils;
 import com.galromex.app.seller.AppAPI;
 import com.galromex.app.seller.R;

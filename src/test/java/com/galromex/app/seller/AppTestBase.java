@@ -1,0 +1,130 @@
+package com.galromex.app.seller;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galromex.app.seller.bean.Result;
+import com.galromex.app.seller.bean.User;
+import com.galromex.app.seller.network.api.ApiListener;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * Runs each test against a fresh backend stand-in on 127.0.0.1, with the app's API root pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        backend = BackendServer.start(0);
+        System.setProperty("seller.api.root", backend.getRoot());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Lets the main looper run until the condition holds (Volley answers on its own threads). */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("timed out");
+    }
+
+    /** Waits until a toast with this text shows. */
+    protected static void waitForToast(final String text) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Logs a seed seller in through AppAPI, as LoginActivity does. */
+    protected static User login(String phone, String password) {
+        final User[] user = new User[1];
+        AppAPI.login(new ApiListener(AppContext.getInstance()) {
+            @Override
+            public void onSuccess(Result result) {
+                user[0] = new Gson().fromJson(new Gson().toJson(result.getResData()), User.class);
+                AppContext.getInstance().Login(user[0]);
+            }
+        }, phone, password, false);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return user[0] != null;
+            }
+        });
+        return user[0];
+    }
+
+    /** The certified seed seller. */
+    protected static User loginCertified() {
+        return login("13800000001", "123456");
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(AppContext.getInstance(), cls));
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        return controller.get();
+    }
+
+    /** The next activity started from the app, checked by class. */
+    protected static Intent nextStarted(Class<?> cls) {
+        Intent intent = Shadows.shadowOf(AppContext.getInstance()).getNextStartedActivity();
+        while (intent != null && (intent.getComponent() == null
+                || !cls.getName().equals(intent.getComponent().getClassName()))) {
+            intent = Shadows.shadowOf(AppContext.getInstance()).getNextStartedActivity();
+        }
+        assertTrue("not started: " + cls.getSimpleName(), intent != null);
+        return intent;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(view.performClick());
+        // ButterKnife's debouncing listener enables clicks again on the next main-loop turn.
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+}
