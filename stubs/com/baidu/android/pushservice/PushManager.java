@@ -2,7 +2,7 @@
  * Stand-in for the Baidu Cloud Push SDK (com.baidu.android.pushservice), which no package registry
  * serves. The push cloud is a server, so nothing goes over the network: startWork answers at once
  * with a successful bind broadcast to this app (a channel id generated once per install and kept in
- * SharedPreferences), and stopWork answers with an unbind broadcast.
+ * SharedPreferences).
  */
 package com.baidu.android.pushservice;
 
@@ -39,13 +39,6 @@ public class PushManager {
         intent.putExtra(PushConstants.EXTRA_USER_ID, userId);
         intent.putExtra(PushConstants.EXTRA_CHANNEL_ID, channelId);
         context.sendBroadcast(intent);
-    }
-
-    /**
-     * 解绑推送；结果以广播送到 PushMessageReceiver.onUnbind
-     */
-    public static void stopWork(Context context) {
-        context.sendBroadcast(newResult(context, PushConstants.METHOD_UNBIND));
     }
 
     /** 发给本应用的接口结果广播，错误码 0 */
