@@ -64,6 +64,7 @@ public class MakeActivity extends BaseActivity {
                 // then shows only its own panel.
                 helper.setVisible(R.id.ll_bidd_get, false);
                 helper.setVisible(R.id.ll_bidd_goto, false);
+                helper.setOnClickListener(R.id.btn_bidd_chat, null); // a recycled row's chat user is not this row's
 
                 // Every item must carry id, mobilephone and bespeak_date, while name is optional
                 // and falls back to an empty string.
