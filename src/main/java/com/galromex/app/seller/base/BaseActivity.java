@@ -35,7 +35,8 @@ public class BaseActivity extends AppCompatActivity {
         super.setContentView(layoutResID);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
+            // The default only, so a subclass (AuthActivity on its first visit) can still hide it.
+            actionBar.setDefaultDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -115,6 +115,7 @@ public class ReputationActivity extends BaseActivity {
                 final TextView tvReplyContent = helper.getView(R.id.tv_set_reputation_item_edit);
                 tvReplyContent.setText(reply_content);
                 // Only rows whose reply_content is null or empty get the reply button wired up.
+                helper.setVisible(R.id.btn_set_reputation_item_click, false);
                 if (TextUtils.isEmpty(tvReplyContent.getText())) {
                     helper.setVisible(R.id.btn_set_reputation_item_click, true);
                     helper.setOnClickListener(R.id.btn_set_reputation_item_click, new View.OnClickListener() {
