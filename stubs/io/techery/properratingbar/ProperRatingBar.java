@@ -20,6 +20,8 @@ public class ProperRatingBar extends LinearLayout {
     private static final int COLOR_ON = Color.parseColor("#FF9800");
     private static final int COLOR_OFF = Color.parseColor("#CCCCCC");
 
+    private int mRating;
+
     public ProperRatingBar(Context context) {
         this(context, null);
     }
@@ -40,8 +42,13 @@ public class ProperRatingBar extends LinearLayout {
      * 显示 rating 个选中的星
      */
     public void setRating(int rating) {
+        mRating = rating;
         for (int i = 0; i < TOTAL_TICKS; i++) {
             ((TextView) getChildAt(i)).setTextColor(i < rating ? COLOR_ON : COLOR_OFF);
         }
+    }
+
+    public int getRating() {
+        return mRating;
     }
 }

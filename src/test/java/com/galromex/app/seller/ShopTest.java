@@ -104,8 +104,10 @@ public class ShopTest extends AppTestBase {
         waitForToast("保存成功");
         assertTrue(p.isFinishing());
         c.pause().resume(); // back on the list: both tabs reload
-        waitFor(() -> list(a, 1).getCount() == 4 && list(a, 0).getCount() == 7);
-        assertEquals("388", ((Map<?, ?>) list(a, 0).getItemAtPosition(0)).get("price"));
+        // tab 0 already held 7 rows, so its reload shows in the edited price
+        waitFor(() -> list(a, 1).getCount() == 4
+                && "388".equals(((Map<?, ?>) list(a, 0).getItemAtPosition(0)).get("price")));
+        assertEquals(7, list(a, 0).getCount());
         assertEquals("浴室柜", ((Map<?, ?>) list(a, 1).getItemAtPosition(0)).get("title"));
     }
 
