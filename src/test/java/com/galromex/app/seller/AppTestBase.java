@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import backend.BackendServer;
 
@@ -126,5 +127,23 @@ public abstract class AppTestBase {
         assertTrue(view.performClick());
         // ButterKnife's debouncing listener enables clicks again on the next main-loop turn.
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Makes one AppAPI call and waits for its answer, success or failure. */
+    protected static Result api(Consumer<ApiListener> call) {
+        final Result[] out = new Result[1];
+        call.accept(new ApiListener(AppContext.getInstance()) {
+            @Override
+            public void onSuccess(Result result) {
+                out[0] = result;
+            }
+
+            @Override
+            public void onFailure(Result result) {
+                out[0] = result;
+            }
+        });
+        waitFor(() -> out[0] != null);
+        return out[0];
     }
 }

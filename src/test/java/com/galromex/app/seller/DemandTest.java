@@ -22,9 +22,7 @@ import android.widget.TextView;
 import cn.finalteam.galleryfinal.PhotoPickActivity;
 
 import com.android.volley.RequestQueue;
-import com.galromex.app.seller.bean.Result;
 import com.galromex.app.seller.network.VolleySingleton;
-import com.galromex.app.seller.network.api.ApiListener;
 import com.galromex.app.seller.network.volley.form.FormImage;
 import com.galromex.app.seller.ui.activity.DemandDetailActivity;
 import com.galromex.app.seller.ui.activity.DemandQuoteActivity;
@@ -46,7 +44,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -197,8 +194,8 @@ public class DemandTest extends AppTestBase {
         click(quote, R.id.ll_quote_click_pdh);
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         nextStarted(TogetherActivity.class);
-        call(l -> AppAPI.saveDiscount(l, null, "满五千送地漏", false, "5000"));
-        call(l -> AppAPI.saveDiscount(l, null, "满一万减五百", true, "10000"));
+        api(l -> AppAPI.saveDiscount(l, null, "满五千送地漏", false, "5000"));
+        api(l -> AppAPI.saveDiscount(l, null, "满一万减五百", true, "10000"));
         click(quote, R.id.ll_quote_click_pdh);
         AlertDialog choice = dialog();
         assertEquals(2, choice.getListView().getAdapter().getCount());
@@ -213,7 +210,7 @@ public class DemandTest extends AppTestBase {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("已投标", ((TextView) row.findViewById(R.id.tv_demand_zt)).getText().toString());
         assertEquals(0xFF4ABED0, ((TextView) row.findViewById(R.id.tv_demand_zt)).getCurrentTextColor());
-        Map<String, Object> info = call(l -> AppAPI.getDemandInfo(l, "d02"));
+        Map<String, Object> info = api(l -> AppAPI.getDemandInfo(l, "d02")).getResData();
         assertEquals("1", info.get("isoffer"));
         assertEquals("2", info.get("offers"));
     }
@@ -222,7 +219,7 @@ public class DemandTest extends AppTestBase {
     @Test
     public void quoteButtonStates() {
         loginCertified();
-        call(l -> AppAPI.saveOffers(l, images(), offer("d09"), "服务"));
+        api(l -> AppAPI.saveOffers(l, images(), offer("d09"), "服务"));
         String[][] cases = {{"d09", "已经报价"}, {"d06", "已经结束"}, {"d05", "已经满标"}, {"d01", "我要报价"}};
         for (String[] c : cases) {
             DemandDetailActivity detail = detail(c[0], c[0]);
@@ -274,7 +271,7 @@ public class DemandTest extends AppTestBase {
             String[] demands = {"d09", "d14", "d03", "d12"};
             for (int i = 0; i < types.length; i++) {
                 final int n = i;
-                call(l -> AppAPI.saveOffers(l, images(), offer(demands[n]), types[n]));
+                api(l -> AppAPI.saveOffers(l, images(), offer(demands[n]), types[n]));
             }
         } finally {
             queue.removeRequestFinishedListener(recorder);
@@ -292,18 +289,6 @@ public class DemandTest extends AppTestBase {
         DemandDetailActivity detail = start(DemandDetailActivity.class, intent);
         waitFor(() -> ((TextView) detail.findViewById(R.id.tv_offer_enddate)).length() > 0);
         return detail;
-    }
-
-    private static Map<String, Object> call(Consumer<ApiListener> request) {
-        final List<Map<String, Object>> out = new ArrayList<>();
-        request.accept(new ApiListener(AppContext.getInstance()) {
-            @Override
-            public void onSuccess(Result result) {
-                out.add(result.getResData());
-            }
-        });
-        waitFor(() -> !out.isEmpty());
-        return out.get(0);
     }
 
     private static Map<String, String> offer(String demand) {

@@ -14,8 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galromex.app.seller.bean.Result;
-import com.galromex.app.seller.network.api.ApiListener;
 import com.galromex.app.seller.ui.activity.TogetModuleActivity;
 import com.galromex.app.seller.ui.activity.TogetherActivity;
 import com.galromex.app.seller.widget.AitwxSheet;
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -213,15 +210,4 @@ public class DiscountTest extends AppTestBase {
         return (List<?>) api(l -> AppAPI.getDiscountItem(l, uuid, reduction)).getResData().get("datalist");
     }
 
-    private static Result api(Consumer<ApiListener> call) {
-        Result[] out = new Result[1];
-        call.accept(new ApiListener(AppContext.getInstance()) {
-            @Override
-            public void onSuccess(Result result) {
-                out[0] = result;
-            }
-        });
-        waitFor(() -> out[0] != null);
-        return out[0];
-    }
 }

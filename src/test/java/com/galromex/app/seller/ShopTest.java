@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.galromex.app.core.utils.RUtils;
 import com.galromex.app.seller.bean.Result;
-import com.galromex.app.seller.network.api.ApiListener;
 import com.galromex.app.seller.ui.activity.ActivityActivity;
 import com.galromex.app.seller.ui.activity.AlbumActivity;
 import com.galromex.app.seller.ui.activity.ProductActivity;
@@ -35,7 +34,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import cn.finalteam.galleryfinal.PhotoPickActivity;
 
@@ -223,23 +221,6 @@ public class ShopTest extends AppTestBase {
         Intent data = new Intent();
         data.setClipData(clip);
         shadowOf(pick).receiveResult(request, Activity.RESULT_OK, data);
-    }
-
-    private static Result api(Consumer<ApiListener> call) {
-        Result[] out = new Result[1];
-        call.accept(new ApiListener(AppContext.getInstance()) {
-            @Override
-            public void onSuccess(Result result) {
-                out[0] = result;
-            }
-
-            @Override
-            public void onFailure(Result result) {
-                out[0] = result;
-            }
-        });
-        waitFor(() -> out[0] != null);
-        return out[0];
     }
 
     @SuppressWarnings("unchecked")
