@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.galromex.app.core.utils.CodeCountDownTimer;
 import com.galromex.app.seller.bean.Result;
-import com.galromex.app.seller.network.api.ApiListener;
 import com.galromex.app.seller.ui.activity.AuthActivity;
 import com.galromex.app.seller.ui.activity.EditPassActivity;
 import com.galromex.app.seller.ui.activity.LoginActivity;
@@ -203,12 +202,7 @@ public class AccountTest extends AppTestBase {
     /** Code login posts mobilephone+keycode to loginbykeycode.php, password login user_id+password to login.php. */
     @Test
     public void loginByCodeAndByPasswordUseTheirOwnEndpoint() {
-        AppAPI.getCode(new ApiListener(AppContext.getInstance()) {
-            @Override
-            public void onSuccess(Result result) {
-            }
-        }, CERT, "1");
-        waitFor(() -> backend.lastCode(CERT) != null);
+        api(l -> AppAPI.getCode(l, CERT, "1"));
         String code = backend.lastCode(CERT);
         assertEquals("密码错误", loginMessage(CERT, code, false));
         assertEquals("验证码错误", loginMessage(CERT, "123456", true));
@@ -218,20 +212,8 @@ public class AccountTest extends AppTestBase {
 
     /** The backend's refusal message, "" when logged in. */
     private static String loginMessage(String phone, String secret, boolean byCode) {
-        final String[] msg = new String[1];
-        AppAPI.login(new ApiListener(AppContext.getInstance()) {
-            @Override
-            public void onSuccess(Result result) {
-                msg[0] = "";
-            }
-
-            @Override
-            public void onFailure(Result result) {
-                msg[0] = result.getResMsg();
-            }
-        }, phone, secret, byCode);
-        waitFor(() -> msg[0] != null);
-        return msg[0];
+        Result result = api(l -> AppAPI.login(l, phone, secret, byCode));
+        return result.getResCode() == 0 ? "" : result.getResMsg();
     }
 
     @Test

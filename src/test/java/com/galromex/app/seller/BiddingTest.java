@@ -10,8 +10,6 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.galromex.app.seller.bean.Result;
-import com.galromex.app.seller.network.api.ApiListener;
 import com.galromex.app.seller.ui.activity.BiddActivity;
 import com.galromex.app.seller.ui.activity.BiddInfoActivity;
 import com.galromex.app.seller.ui.activity.ChatActivity;
@@ -213,16 +211,9 @@ public class BiddingTest extends AppTestBase {
         MakeActivity make = start(MakeActivity.class);
         ListView lv = waitRows(make, R.id.lv_make, 10);
         // Four bookings paid elsewhere take the seed's 20 coins.
-        List<Result> paid = new ArrayList<>();
         for (String id : new String[]{"m03", "m04", "m06", "m08"}) {
-            AppAPI.biddPay(new ApiListener(AppContext.getInstance()) {
-                @Override
-                public void onSuccess(Result result) {
-                    paid.add(result);
-                }
-            }, id);
+            assertEquals(0, api(l -> AppAPI.biddPay(l, id)).getResCode());
         }
-        waitFor(() -> paid.size() == 4);
         row(lv, 0).findViewById(R.id.btn_bidd_pay).performClick();
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForToast("悦宅币不足，请先充值");
@@ -328,14 +319,6 @@ public class BiddingTest extends AppTestBase {
 
     /** The coin balance the backend now holds. */
     private static double balance() {
-        double[] balance = {-1};
-        AppAPI.getYZB(new ApiListener(AppContext.getInstance()) {
-            @Override
-            public void onSuccess(Result result) {
-                balance[0] = Double.parseDouble(result.getResData().get("yuezhaibi").toString());
-            }
-        }, 1);
-        waitFor(() -> balance[0] >= 0);
-        return balance[0];
+        return Double.parseDouble(api(l -> AppAPI.getYZB(l, 1)).getResData().get("yuezhaibi").toString());
     }
 }
