@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.galromex.app.core.utils.CodeCountDownTimer;
+import com.galromex.app.seller.bean.Demand;
 import com.galromex.app.seller.bean.Result;
 import com.galromex.app.seller.ui.activity.AuthActivity;
 import com.galromex.app.seller.ui.activity.EditPassActivity;
@@ -64,6 +65,9 @@ public class AccountTest extends AppTestBase {
         final MainActivity main = start(MainActivity.class);
         final ListView demands = (ListView) main.findViewById(R.id.lv_demand);
         waitFor(() -> demands.getAdapter() != null && demands.getAdapter().getCount() > 1);
+        // the seed's first page of demands
+        assertEquals(6, demands.getAdapter().getCount() - demands.getFooterViewsCount());
+        assertEquals("d01", ((Demand) demands.getItemAtPosition(0)).getUuid());
         assertEquals(main.getString(R.string.main_tab_demand), main.getTitle().toString());
         click(main, R.id.tv_main_tab_more);
         assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
