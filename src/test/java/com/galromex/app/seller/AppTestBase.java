@@ -25,6 +25,7 @@ import java.util.function.Consumer;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -76,21 +77,11 @@ public abstract class AppTestBase {
 
     /** Logs a seed seller in through AppAPI, as LoginActivity does. */
     protected static User login(String phone, String password) {
-        final User[] user = new User[1];
-        AppAPI.login(new ApiListener(AppContext.getInstance()) {
-            @Override
-            public void onSuccess(Result result) {
-                user[0] = new Gson().fromJson(new Gson().toJson(result.getResData()), User.class);
-                AppContext.getInstance().Login(user[0]);
-            }
-        }, phone, password, false);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return user[0] != null;
-            }
-        });
-        return user[0];
+        Result result = api(l -> AppAPI.login(l, phone, password, false));
+        assertEquals(result.getResMsg(), 0, result.getResCode());
+        User user = new Gson().fromJson(new Gson().toJson(result.getResData()), User.class);
+        AppContext.getInstance().Login(user);
+        return user;
     }
 
     /** The certified seed seller. */
