@@ -55,6 +55,9 @@ public class CertifyTest extends AppTestBase {
         final AuthActivity auth = startAuth();
         // back is blocked on the first visit, and the up button is hidden
         assertEquals(0, auth.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        AuthActivity later = start(AuthActivity.class, new Intent(AppContext.getInstance(), AuthActivity.class));
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP, later.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        later.finish();
         auth.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(auth.isFinishing());
         String[] values = {"新店", "水电改造", "0571-12345678", "新店有限公司", "杭州市滨江区 1 号"};

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.galromex.app.seller.ui.activity.MainActivity;
 import com.galromex.app.seller.ui.activity.ReputationActivity;
@@ -78,6 +79,11 @@ public class ReputationTest extends AppTestBase {
             }
         });
         assertEquals(View.GONE, button.getVisibility());
+        // the row drawn afresh from the adapter's data keeps the reply
+        ListView lv = (ListView) rep.findViewById(R.id.lv_reputation);
+        View fresh = lv.getAdapter().getView(0, null, lv);
+        assertEquals("谢谢李先生", RecordTest.cell(fresh, R.id.tv_set_reputation_item_edit));
+        assertEquals(View.GONE, fresh.findViewById(R.id.btn_set_reputation_item_click).getVisibility());
         // the backend holds it: reloaded, the unreplied filter starts with 钱 now
         click(rep, R.id.rb_reputation_c);
         waitFor(new Callable<Boolean>() {

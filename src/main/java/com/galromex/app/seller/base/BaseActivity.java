@@ -35,8 +35,8 @@ public class BaseActivity extends AppCompatActivity {
         super.setContentView(layoutResID);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            // The default only, so a subclass (AuthActivity on its first visit) can still hide it.
-            actionBar.setDefaultDisplayHomeAsUpEnabled(true);
+            // A subclass (AuthActivity on its first visit) can still hide it after this call.
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -54,7 +54,7 @@ public class AuthActivity extends BaseActivity {
         ButterKnife.bind(this);
         setTitle(getString(R.string.title_activity_auth));
         // 首次进入时不显示返回按钮
-        getSupportActionBar().setDefaultDisplayHomeAsUpEnabled(!getBooleanExtra("first"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(!getBooleanExtra("first"));
 
     }
 

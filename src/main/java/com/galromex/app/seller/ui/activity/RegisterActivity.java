@@ -190,7 +190,7 @@ public class RegisterActivity extends BaseActivity {
         // layout.
         setContentView(R.layout.ui_register_success);
         setTitle(R.string.title_activity_register_success);
-        getSupportActionBar().setDefaultDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         //初始化
         TextView tvUser = (TextView) findViewById(R.id.tv_register_succes_user);

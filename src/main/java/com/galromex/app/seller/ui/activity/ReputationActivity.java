@@ -134,8 +134,9 @@ public class ReputationActivity extends BaseActivity {
                                             AppAPI.saveReply(new ApiListener(ReputationActivity.this) {
                                                 @Override
                                                 public void onSuccess(Result result) {
-                                                    // Updates this row's views in place; the list is not
-                                                    // reloaded.
+                                                    // Updates this row's views and its map in place, so a redraw keeps
+                                                    // the reply; the list is not reloaded.
+                                                    bean.put("reply_content", reContent);
                                                     tvReplyContent.setText(reContent);
                                                     v.setVisibility(v.GONE);
                                                 }
