@@ -22,6 +22,8 @@ import com.galromex.app.seller.ui.activity.UserActivity;
 import com.galromex.app.seller.ui.activity.WelcomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -74,6 +76,17 @@ public class AccountTest extends AppTestBase {
         assertEquals(main.getString(R.string.main_tab_more), main.getTitle().toString());
         click(main, R.id.ll_more_click_set);
         nextStarted(SetActivity.class);
+    }
+
+    /** A code answer that comes after the register screen is gone starts no countdown. */
+    @Test
+    public void codeAnswerAfterTheRegisterScreenIsGone() {
+        ActivityController<RegisterActivity> reg = Robolectric.buildActivity(RegisterActivity.class).setup();
+        type(reg.get(), R.id.et_reg_no, "13900000009");
+        whileBackendHolds(() -> {
+            click(reg.get(), R.id.btn_reg_code);
+            reg.pause().stop().destroy();
+        });
     }
 
     @Test

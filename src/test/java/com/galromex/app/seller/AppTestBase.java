@@ -6,8 +6,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.galromex.app.seller.bean.Result;
 import com.galromex.app.seller.bean.User;
+import com.galromex.app.seller.network.VolleySingleton;
 import com.galromex.app.seller.network.api.ApiListener;
 import com.google.gson.Gson;
 
@@ -20,6 +23,12 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
@@ -118,6 +127,45 @@ public abstract class AppTestBase {
         assertTrue(view.performClick());
         // ButterKnife's debouncing listener enables clicks again on the next main-loop turn.
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Points the app at a closed port on this machine, so each request fails as with no network. */
+    protected static void offline() {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("seller.api.root", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Points the app at the backend stand-in again. */
+    protected void online() {
+        System.setProperty("seller.api.root", backend.getRoot());
+    }
+
+    /**
+     * The backend answers nothing while the app does this (it serves each call under its own lock);
+     * then waits until every request sent meanwhile has been answered, or dropped.
+     */
+    protected void whileBackendHolds(Runnable action) {
+        RequestQueue queue = VolleySingleton.getInstance(AppContext.getInstance()).getRequestQueue();
+        final Set<Request<?>> open = Collections.synchronizedSet(new HashSet<Request<?>>());
+        RequestQueue.RequestEventListener listener = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                open.add(request);
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                open.remove(request);
+            }
+        };
+        queue.addRequestEventListener(listener);
+        try {
+            synchronized (backend) {
+                action.run();
+            }
+            waitFor(open::isEmpty);
+        } finally {
+            queue.removeRequestEventListener(listener);
+        }
     }
 
     /** Makes one AppAPI call and waits for its answer, success or failure. */

@@ -95,8 +95,10 @@ public class BiddingTest extends AppTestBase {
         Intent chat = nextStarted(ChatActivity.class);
         assertEquals("client_qian", chat.getStringExtra("userId"));
         assertEquals("业主钱女士", chat.getStringExtra("name_nick"));
-        // 孙先生 has no chat user: his row opens nothing.
+        // 孙先生 has no chat user: his row opens nothing, also in a view that showed 钱女士's row.
         assertFalse(row(lv, 2).findViewById(R.id.ll_bidd_info).performClick());
+        View recycled = lv.getAdapter().getView(2, lv.getAdapter().getView(1, null, lv), lv);
+        assertFalse(recycled.findViewById(R.id.ll_bidd_info).performClick());
     }
 
     @Test
@@ -145,6 +147,7 @@ public class BiddingTest extends AppTestBase {
         loginCertified();
         BiddActivity bidd = start(BiddActivity.class);
         ListView lv = waitRows(bidd, R.id.lv_bidd, 5);
+        failNextPage(lv);
         scrollTo(lv, 12);
         assertEquals("局部改造", column(lv, "xlmc").get(5));
         assertEquals("软装设计", column(lv, "xlmc").get(11));
@@ -168,6 +171,7 @@ public class BiddingTest extends AppTestBase {
         assertEquals("所有用户已联系", rowText(lv, 2, R.id.tv_orders_bespoke));
         lv.performItemClick(row(lv, 1), 1, 1);
         assertEquals("b02", nextStarted(BiddInfoActivity.class).getStringExtra("uuid"));
+        failNextPage(lv);
         scrollTo(lv, 12);
         assertEquals("没有更多数据了", footer(lv));
     }
@@ -271,6 +275,14 @@ public class BiddingTest extends AppTestBase {
             lv.scrollListBy(dy);
             return false;
         });
+    }
+
+    /** The next page fails as with no network; the next load asks for that page again. */
+    private void failNextPage(ListView lv) {
+        offline();
+        scroll(lv, lv.getHeight(), () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        online();
+        row(lv, 0);
     }
 
     private static void scrollTo(ListView lv, int n) {

@@ -77,6 +77,12 @@ public class DemandTest extends AppTestBase {
         }
         assertEquals("全包装修", rowText(list, 0, R.id.tv_demand_xlmc));
         assertEquals("5人结帮", rowText(list, 0, R.id.tv_demand_mates));
+        // A page that fails (no network) is asked for again by the next load.
+        offline();
+        scrollToEnd(list);
+        waitForToast("网络连接失败");
+        online();
+        list.setSelection(0);
         scrollToEnd(list);
         waitForRows(list, 12);
         assertEquals(MORE, footer(list));
@@ -107,12 +113,19 @@ public class DemandTest extends AppTestBase {
         waitForRows(list, 12);
     }
 
+    /** A list answer that comes after the main screen is gone is dropped. */
+    @Test
+    public void demandListAnswerAfterTheScreenIsGoneIsDropped() {
+        loginCertified();
+        whileBackendHolds(() -> Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy());
+    }
+
     /** Job 11: texts, banner, voice play/pause/replay, comments. */
     @Test
     public void demandDetailShowsItAndTakesAComment() {
         loginCertified();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppContext.getInstance(),
-                Uri.parse("http://admin.seller.example/upload/seed/d01.amr")), new ShadowMediaPlayer.MediaInfo(1000, 0));
+                Uri.parse("http://admin.seller.example/upload/seed/d01.amr")), new ShadowMediaPlayer.MediaInfo(1000, 3000));
         DemandDetailActivity detail = detail("d01", "全包装修");
         assertEquals("新房三室两厅，想做简约北欧风，全包，希望年前完工。", text(detail, R.id.tv_demand_demandinfo));
         assertEquals("2/10", text(detail, R.id.tv_seller_bl));
@@ -122,6 +135,9 @@ public class DemandTest extends AppTestBase {
         ViewGroup banner = (ViewGroup) detail.findViewById(R.id.convenientBanner_Net);
         assertEquals(3, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
 
+        // The clip prepares off the UI thread (3 s here): its controls show once it is ready.
+        assertEquals(View.GONE, detail.findViewById(R.id.imb_demand_detail_media).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.imb_demand_detail_media).getVisibility());
         String[] labels = {"暂停", "恢复", "暂停"};
         for (String label : labels) {
@@ -201,6 +217,10 @@ public class DemandTest extends AppTestBase {
         assertEquals(2, choice.getListView().getAdapter().getCount());
         check(choice, 1);
         press(choice, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("满一万减五百", text(quote, R.id.tv_quote_pdh));
+        // Reopened, the dialog shows that choice, and OK alone keeps it.
+        click(quote, R.id.ll_quote_click_pdh);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("满一万减五百", text(quote, R.id.tv_quote_pdh));
 
         click(quote, R.id.btn_quote_submit);

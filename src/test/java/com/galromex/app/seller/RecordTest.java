@@ -92,6 +92,11 @@ public class RecordTest extends AppTestBase {
         assertEquals("业主李先生", cell(row(record, R.id.lv_record, 0), R.id.tv_record_mine_name));
         row(record, R.id.lv_record, 0).performClick();
         assertEquals("http://admin.shop.example/phone/demand.php?uuid=r01", nextStarted(WebActivity.class).getStringExtra("url"));
+        // A page that fails (no network) is asked for again by the next load.
+        offline();
+        scrollToEnd(record, R.id.lv_record);
+        waitForToast("网络连接失败");
+        online();
         scrollToEnd(record, R.id.lv_record);
         waitRows(record, R.id.lv_record, 12);
 
@@ -108,6 +113,19 @@ public class RecordTest extends AppTestBase {
         scrollToEnd(record, R.id.lv_record);
         waitRows(record, R.id.lv_record, 13);
         assertEquals(NO_MORE, footer(record, R.id.lv_record));
+    }
+
+    /** The answer still due for a mode left before it comes is dropped, not read with the new mode's keys. */
+    @Test
+    public void switchingModeDropsTheAnswerOfTheModeBefore() {
+        RecordActivity record = openRecords();
+        row(record, R.id.lv_record, 0);
+        whileBackendHolds(() -> {
+            click(record, R.id.rb_record_b);
+            click(record, R.id.rb_record_a);
+        });
+        waitRows(record, R.id.lv_record, 10);
+        assertEquals("业主李先生", cell(row(record, R.id.lv_record, 0), R.id.tv_record_mine_name));
     }
 
     static final String NO_MORE = "没有更多数据了";

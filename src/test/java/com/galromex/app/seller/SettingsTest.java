@@ -173,19 +173,27 @@ public class SettingsTest extends AppTestBase {
                 BiddInfoActivity.class);
         assertEquals("d02", bidd.getStringExtra("uuid"));
         assertEquals("管道疏通", bidd.getStringExtra("xlmc"));
+        // No custom content, or none with a model: the app only restarts.
+        send("");
+        send("{\"title\":\"通知\"}");
+        nextStarted(MainActivity.class);
     }
 
     /** Sends a notification click with this custom content: the app restarts and cls opens on top. */
     private static Intent click(String custom, Class<?> cls) {
+        send(custom);
+        Intent opened = nextStarted(cls);
+        nextStarted(MainActivity.class);
+        return opened;
+    }
+
+    private static void send(String custom) {
         Intent intent = new Intent(PushConstants.ACTION_NOTIFICATION_CLICK);
         intent.setPackage(AppContext.getInstance().getPackageName());
         intent.putExtra(PushConstants.EXTRA_TITLE, "通知");
         intent.putExtra(PushConstants.EXTRA_CUSTOM_CONTENT, custom);
         AppContext.getInstance().sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = nextStarted(cls);
-        nextStarted(MainActivity.class);
-        return opened;
     }
 
     // ---- rules

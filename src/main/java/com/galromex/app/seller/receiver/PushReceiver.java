@@ -92,7 +92,8 @@ public class PushReceiver extends PushMessageReceiver {
 
         Map<String, String> val = new Gson().fromJson(customContentString, new TypeToken<Map<String, String>>() {
         }.getType());
-        switch (val.get("model")) {
+        // No custom content, or none with a model: the app only restarts.
+        switch (val == null || val.get("model") == null ? "" : val.get("model")) {
             case "demand":
                 intent = new Intent(context, DemandDetailActivity.class);
                 intent.putExtra("title", val.get("title"));

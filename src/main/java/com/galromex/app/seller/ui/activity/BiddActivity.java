@@ -17,6 +17,7 @@ import com.galromex.app.seller.base.BaseActivity;
 import com.galromex.app.seller.base.BaseAdapterHelper;
 import com.galromex.app.seller.base.QuickAdapter;
 import com.galromex.app.seller.bean.Result;
+import com.galromex.app.seller.network.api.ApiHttpClient;
 import com.galromex.app.seller.network.api.ApiListener;
 import com.galromex.app.seller.widget.RefreshLayout;
 import com.google.gson.Gson;
@@ -124,7 +125,9 @@ public class BiddActivity extends BaseActivity {
     }
 
     private void initData() {
-        // The page counter is reset before the request, so updateData counts from 1 again.
+        // The page counter is reset before the request, so updateData counts from 1 again. A
+        // load-more still on its way is dropped, so its rows never join the new list.
+        ApiHttpClient.cancelAll(this);
         mPage = 1;
         ApiListener listener = new ApiListener(this, mRefreshLayout) {
             @Override
@@ -165,8 +168,14 @@ public class BiddActivity extends BaseActivity {
                     mapQuickAdapter.addAll(list);
                     mRefreshLayout.setTextMoreByLoaded(mPage >= mTotal);
                 }
+
+                @Override
+                public void onFailure(Result result) {
+                    mPage--; // the failed page is asked for again by the next load
+                    super.onFailure(result);
+                }
             };
-            // mPage is advanced before the request is sent, whatever its result.
+            // mPage is advanced before the request is sent; a failure steps it back.
             AppAPI.getBiddings(listener,mAction, ++mPage);
         }
     }

@@ -84,6 +84,8 @@ public class BiddInfoActivity extends BaseActivity {
                 final String status = bean.get("bespeakstatus").toString();
 
                 //跳转聊天页面
+                // A recycled row's chat user is not this row's: its listener goes first.
+                helper.setOnClickListener(R.id.ll_bidd_info, null);
                 if (bean.containsKey("easemob_user_username")) {
                     // The chat click listener is attached only when the user name is present and
                     // non-empty.

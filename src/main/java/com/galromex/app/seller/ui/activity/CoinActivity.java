@@ -130,7 +130,7 @@ public class CoinActivity extends BaseActivity {
             return;
         }
         // mPage is advanced as the request goes out, so the check in onSuccess sees the page just
-        // loaded.
+        // loaded; a failure steps it back.
         AppAPI.getYZB(new ApiListener(this, mRefreshLayout) {
             @Override
             public void onSuccess(Result result) {
@@ -139,6 +139,12 @@ public class CoinActivity extends BaseActivity {
                 }.getType());
                 quickAdapter.addAll(dataList);
                 mRefreshLayout.setTextMoreByLoaded(mPage >= mTotal);
+            }
+
+            @Override
+            public void onFailure(Result result) {
+                mPage--; // the failed page is asked for again by the next load
+                super.onFailure(result);
             }
         }, ++mPage);
     }

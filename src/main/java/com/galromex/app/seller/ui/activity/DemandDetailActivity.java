@@ -238,12 +238,33 @@ public class DemandDetailActivity extends BaseActivity {
         //音频
         mMediaUrl = mDemand.getVoice();
         if (!TextUtils.isEmpty(mMediaUrl)) {
-            // MediaPlayer.create returns null when the source cannot be prepared. The play
-            // controls are made visible only when creation succeeds.
-            mediaPlayer = MediaPlayer.create(this, Uri.parse("http://admin.seller.example"+mMediaUrl));
+            // The clip is prepared off the UI thread, so a slow audio server freezes no screen.
+            // The play controls are made visible only once it is prepared.
+            mediaPlayer = new MediaPlayer();
+            try {
+                mediaPlayer.setDataSource(this, Uri.parse("http://admin.seller.example"+mMediaUrl));
+            } catch (IOException | IllegalArgumentException | SecurityException e) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             if (mediaPlayer != null) {
-                imbDemandMedia.setVisibility(View.VISIBLE);
-                tvDemandMedia.setVisibility(View.VISIBLE);
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        imbDemandMedia.setVisibility(View.VISIBLE);
+                        tvDemandMedia.setVisibility(View.VISIBLE);
+                    }
+                });
+                // A clip that can't be had (prepared or played) takes the controls away again,
+                // as when it never prepared.
+                mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        imbDemandMedia.setVisibility(View.GONE);
+                        tvDemandMedia.setVisibility(View.GONE);
+                        return true;
+                    }
+                });
                 mediaPlayer.setLooping(false);
                 // On completion, stop() rewinds and re-prepares so the clip can start again. The
                 // "重播" label sends the next tap to the replay branch.
@@ -254,6 +275,7 @@ public class DemandDetailActivity extends BaseActivity {
                         tvDemandMedia.setText("重播");
                     }
                 });
+                mediaPlayer.prepareAsync();
             }
         }
         //文字描述
@@ -336,8 +358,8 @@ public class DemandDetailActivity extends BaseActivity {
 
     /**
      * A stopped MediaPlayer cannot start until it is prepared again, so prepare() lets play() work
-     * afterwards. Failures are only logged, and the player then stays in a state where it cannot
-     * start.
+     * afterwards. Failures are only logged; the player then can't start, and the next play's error
+     * takes the controls away (see the error listener).
      */
     private void stop() {
         if (mediaPlayer != null) {
@@ -358,5 +380,14 @@ public class DemandDetailActivity extends BaseActivity {
         super.onPause();
         //停止翻页
         convenientBanner.stopTurning();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        //恢复翻页（多张图片时）
+        if (networkImages != null && networkImages.size() > 1) {
+            convenientBanner.startTurning(5000);
+        }
     }
 }

@@ -290,7 +290,7 @@ public class DemandQuoteActivity extends BaseActivity {
                                 areaPdh[i] = mDiscountList.get(i).get("title");
 
                             //展示单选框菜单
-                            areasTemlSelect = 0;//重置临时选择位置。
+                            areasTemlSelect = areasPdhSelect;//临时选择从当前选中位置开始。
                             new AlertDialog.Builder(DemandQuoteActivity.this)
                                     .setTitle("请选择下列拼单惠：")
                                     .setSingleChoiceItems(areaPdh, areasPdhSelect, new DialogInterface.OnClickListener() {
@@ -499,7 +499,7 @@ public class DemandQuoteActivity extends BaseActivity {
         //展示全部承诺复选框菜单
         AlertDialog ad = new AlertDialog.Builder(this)
                 .setTitle("请选择下列承诺：")
-                .setMultiChoiceItems(promiseItems, promiseEnds, null)
+                .setMultiChoiceItems(promiseItems, promiseEnds.clone(), null) // 取消时不改promiseEnds
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -65,6 +65,7 @@ public class MakeActivity extends BaseActivity {
                 helper.setVisible(R.id.ll_bidd_get, false);
                 helper.setVisible(R.id.ll_bidd_goto, false);
                 helper.setOnClickListener(R.id.btn_bidd_chat, null); // a recycled row's chat user is not this row's
+                helper.setOnClickListener(R.id.btn_bidd_call, null); // nor its phone number
 
                 // Every item must carry id, mobilephone and bespeak_date, while name is optional
                 // and falls back to an empty string.
@@ -195,7 +196,8 @@ public class MakeActivity extends BaseActivity {
         if (mPage >= mTotal) {
             mRefreshLayout.setTextMoreByLoaded((mPage >= mTotal));
         } else {
-            // mPage is advanced when the request is sent, not when it succeeds.
+            // mPage is advanced when the request is sent, not when it succeeds; a failure steps it
+            // back.
             AppAPI.getMakeList(new ApiListener(MakeActivity.this, mRefreshLayout) {
                 @Override
                 public void onSuccess(Result result) {
@@ -204,6 +206,12 @@ public class MakeActivity extends BaseActivity {
                     }.getType());
                     mapQuickAdapter.addAll(dataList);
                     mRefreshLayout.setTextMoreByLoaded((mPage >= mTotal));
+                }
+
+                @Override
+                public void onFailure(Result result) {
+                    mPage--; // the failed page is asked for again by the next load
+                    super.onFailure(result);
                 }
             }, ++mPage);
         }

@@ -124,7 +124,8 @@ public class OrdersActivity extends BaseActivity {
         if (mPage >= mTotal) {
             mRefreshLayout.setTextMoreByLoaded((mPage >= mTotal));
         } else {
-            // mPage is advanced when the request is sent, not when it succeeds.
+            // mPage is advanced when the request is sent, not when it succeeds; a failure steps it
+            // back.
             AppAPI.getBiddings(new ApiListener(OrdersActivity.this, mRefreshLayout) {
                 @Override
                 public void onSuccess(Result result) {
@@ -132,6 +133,12 @@ public class OrdersActivity extends BaseActivity {
                     List<Map<String, Object>> dataList = new Gson().fromJson(dataJson, new TypeToken<List<Map<String, Object>>>(){}.getType());
                     mapQuickAdapter.addAll(dataList);
                     mRefreshLayout.setTextMoreByLoaded((mPage >= mTotal));
+                }
+
+                @Override
+                public void onFailure(Result result) {
+                    mPage--; // the failed page is asked for again by the next load
+                    super.onFailure(result);
                 }
             }, "", ++mPage);
         }

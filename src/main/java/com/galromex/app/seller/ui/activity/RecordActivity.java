@@ -20,6 +20,7 @@ import com.galromex.app.seller.base.BaseActivity;
 import com.galromex.app.seller.base.BaseAdapterHelper;
 import com.galromex.app.seller.base.QuickAdapter;
 import com.galromex.app.seller.bean.Result;
+import com.galromex.app.seller.network.api.ApiHttpClient;
 import com.galromex.app.seller.network.api.ApiListener;
 import com.galromex.app.seller.widget.RefreshLayout;
 import com.google.gson.Gson;
@@ -45,8 +46,8 @@ public class RecordActivity extends BaseActivity {
     TableLayout tblRecord;
 
     /**
-     * The mode is read both when rows are bound and when responses are parsed, so a response is
-     * handled with the mode current when it arrives.
+     * The mode is read both when rows are bound and when responses are parsed. A change of mode
+     * reloads through initData, which drops the answer still due for the mode before.
      */
     private RecordType recordType = RecordType.DEMAND;
     private QuickAdapter<Map<String, String>> mapQuickAdapter;
@@ -165,7 +166,9 @@ public class RecordActivity extends BaseActivity {
     }
 
     private void initData() {
-        // A refresh always starts again from page 1.
+        // A refresh always starts again from page 1. A request of the mode before, still on its
+        // way, is dropped, so its answer is never read with this mode's keys.
+        ApiHttpClient.cancelAll(this);
         mPage = 1;
         AppAPI.getRecords(new ApiListener(this, mRefreshLayout) {
             @Override
@@ -250,6 +253,12 @@ public class RecordActivity extends BaseActivity {
                     mapQuickAdapter.addAll(maps);
                     //加载完成判断
                     mRefreshLayout.setTextMoreByLoaded(mPage >= mTotal);
+                }
+
+                @Override
+                public void onFailure(Result result) {
+                    mPage--; // the failed page is asked for again by the next load
+                    super.onFailure(result);
                 }
             }, recordType, ++mPage);
         }

@@ -87,8 +87,10 @@ public class RegisterActivity extends BaseActivity {
                     // The countdown starts only after the server reports success, so a failed
                     // request leaves the button tappable.
                     showToast(R.string.code_hint_success);
-                    //开始计时
-                    mCountDownTimer.start();
+                    //开始计时（页面已关闭时定时器已清除，不再计时）
+                    if (mCountDownTimer != null) {
+                        mCountDownTimer.start();
+                    }
                 }
             }, mPhone, "0");
         }

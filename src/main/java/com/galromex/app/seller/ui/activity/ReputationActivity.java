@@ -236,7 +236,7 @@ public class ReputationActivity extends BaseActivity {
         }
 
         // ++mPage advances the page before the request goes out, so mPage counts pages requested,
-        // not pages received.
+        // not pages received; a failure steps it back.
         AppAPI.getPraiselList(new ApiListener(this, mRefreshLayout) {
             @Override
             public void onSuccess(Result result) {
@@ -248,6 +248,12 @@ public class ReputationActivity extends BaseActivity {
                 // After appending, the footer shows the end once the page just fetched is the
                 // last.
                 mRefreshLayout.setTextMoreByLoaded(!(mPage < mTotal));
+            }
+
+            @Override
+            public void onFailure(Result result) {
+                mPage--; // the failed page is asked for again by the next load
+                super.onFailure(result);
             }
         },mISCP, mIsWHF, ++mPage);
     }

@@ -89,7 +89,7 @@ public class TogetherActivity extends BaseActivity implements AitwxSheet.OnAitwx
             private Button mCurBtnDel;
 
             @Override
-            public void convert(final BaseAdapterHelper helper, Map<String, Object> bean) {
+            public void convert(final BaseAdapterHelper helper, final Map<String, Object> bean) {
                 final String uuid = bean.get("uuid").toString();
                 final String title = bean.get("title").toString();
                 final String type = bean.get("type").toString();
@@ -162,8 +162,9 @@ public class TogetherActivity extends BaseActivity implements AitwxSheet.OnAitwx
                             @Override
                             public void onSuccess(Result result) {
                                 // Only the local row is removed, once the server confirms; the
-                                // list is not reloaded.
-                                mapQuickAdapter.remove(helper.getPosition());
+                                // list is not reloaded. The entry itself is removed, since the
+                                // helper may show another row by then.
+                                mapQuickAdapter.remove(bean);
                             }
                         }, uuid);
                     }

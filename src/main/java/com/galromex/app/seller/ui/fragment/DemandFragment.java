@@ -170,6 +170,9 @@ public class DemandFragment extends Fragment {
         AppAPI.getDemandList(new ApiListener(getActivity(), mRefreshLayout) {
             @Override
             public void onSuccess(Result result) {
+                if (mRefreshLayout == null) {
+                    return; // the view was destroyed while the request ran
+                }
                 double total = Double.parseDouble(result.getResData().get("total").toString());
                 double rp = Double.parseDouble(result.getResData().get("rp").toString());
                 // Page count is ceil(total / rp). For example, total 45 with rp 10 gives 5, and
@@ -191,15 +194,24 @@ public class DemandFragment extends Fragment {
             mRefreshLayout.setTextMoreByLoaded(mPage >= mTotal);
         } else {
             // ++mPage is applied before the request goes out, so onSuccess compares the page it
-            // just fetched against mTotal.
+            // just fetched against mTotal; a failure steps it back.
             AppAPI.getDemandList(new ApiListener(getActivity(), mRefreshLayout) {
                 @Override
                 public void onSuccess(Result result) {
+                    if (mRefreshLayout == null) {
+                        return; // the view was destroyed while the request ran
+                    }
                     String json = new Gson().toJson(result.getResData().get("datalist"));
                     List<Demand> mDemandList = new Gson().fromJson(json, new TypeToken<ArrayList<Demand>>() {
                     }.getType());
                     mAdapter.addAll(mDemandList);
                     mRefreshLayout.setTextMoreByLoaded(mPage >= mTotal);
+                }
+
+                @Override
+                public void onFailure(Result result) {
+                    mPage--; // the failed page is asked for again by the next load
+                    super.onFailure(result);
                 }
             }, ++mPage);
         }
@@ -208,7 +220,8 @@ public class DemandFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbinding nulls both bound views until the next onCreateView binds them again.
+        // Unbinding nulls both bound views until the next onCreateView binds them again; an
+        // answer that comes after that is dropped.
         ButterKnife.unbind(this);
     }
 

@@ -209,7 +209,7 @@ public class ProductFragment extends Fragment {
             mRefreshLayout.setTextMoreByLoaded(mPage >= mTotal);
         } else {
             // ++mPage is applied before the call, so onSuccess tests the fetched page against
-            // mTotal.
+            // mTotal; a failure steps it back.
             AppAPI.getProductByType(new ApiListener(getContext(), mRefreshLayout) {
                 @Override
                 public void onSuccess(Result result) {
@@ -218,6 +218,12 @@ public class ProductFragment extends Fragment {
                     }.getType());
                     mQuickAdapter.addAll(mDemandList);
                     mRefreshLayout.setTextMoreByLoaded(mPage >= mTotal);
+                }
+
+                @Override
+                public void onFailure(Result result) {
+                    mPage--; // the failed page is asked for again by the next load
+                    super.onFailure(result);
                 }
             }, mParam1,++mPage);
         }
