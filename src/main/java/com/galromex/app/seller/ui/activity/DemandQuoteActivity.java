@@ -499,7 +499,7 @@ public class DemandQuoteActivity extends BaseActivity {
         //展示全部承诺复选框菜单
         AlertDialog ad = new AlertDialog.Builder(this)
                 .setTitle("请选择下列承诺：")
-                .setMultiChoiceItems(promiseItems, promiseEnds.clone(), null) // 取消时不改promiseEnds
+                .setMultiChoiceItems(promiseItems, promiseEnds, null)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

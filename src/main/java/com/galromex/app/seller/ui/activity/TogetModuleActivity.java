@@ -165,7 +165,7 @@ public class TogetModuleActivity extends BaseActivity {
         lvTogetherModule.addFooterView(llAdd);
         mQuickAdapter = new QuickAdapter<Map<String, String>>(this, R.layout.view_item_together_module) {
             @Override
-            public void convert(final BaseAdapterHelper helper, Map<String, String> bean) {
+            public void convert(final BaseAdapterHelper helper, final Map<String, String> bean) {
                 // id of the item shown in this row
                 final String itemId = bean.get("id");
                 final String soldcount = bean.get("soldcount").toString();
@@ -201,9 +201,9 @@ public class TogetModuleActivity extends BaseActivity {
                             @Override
                             public void onSuccess(Result result) {
                                 showToast("删除成功!");
-                                // Position is read when the delete succeeds, not when it was
-                                // clicked.
-                                remove(helper.getPosition());
+                                // The entry itself is removed, since by the time the delete
+                                // succeeds the helper may show another row.
+                                remove(bean);
                             }
                         }, mIsReduction, itemId);
                     }
