@@ -129,17 +129,18 @@ public abstract class AppTestBase {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Points the app at a closed port on this machine, so each request fails as with no network. */
-    protected static void offline() {
+    /**
+     * Runs this load with the app pointed at a closed port on this machine, so it fails as with no
+     * network; once its failure shows, points the app at the backend stand-in again.
+     */
+    protected void loadFailsOffline(Runnable load) {
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             System.setProperty("seller.api.root", "http://127.0.0.1:" + socket.getLocalPort() + "/");
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Points the app at the backend stand-in again. */
-    protected void online() {
+        load.run();
+        waitForToast("网络连接失败");
         System.setProperty("seller.api.root", backend.getRoot());
     }
 

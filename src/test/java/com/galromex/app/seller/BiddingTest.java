@@ -279,9 +279,7 @@ public class BiddingTest extends AppTestBase {
 
     /** The next page fails as with no network; the next load asks for that page again. */
     private void failNextPage(ListView lv) {
-        offline();
-        scroll(lv, lv.getHeight(), () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
-        online();
+        loadFailsOffline(() -> scroll(lv, lv.getHeight(), () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast())));
         row(lv, 0);
     }
 

@@ -78,10 +78,7 @@ public class DemandTest extends AppTestBase {
         assertEquals("全包装修", rowText(list, 0, R.id.tv_demand_xlmc));
         assertEquals("5人结帮", rowText(list, 0, R.id.tv_demand_mates));
         // A page that fails (no network) is asked for again by the next load.
-        offline();
-        scrollToEnd(list);
-        waitForToast("网络连接失败");
-        online();
+        loadFailsOffline(() -> scrollToEnd(list));
         list.setSelection(0);
         scrollToEnd(list);
         waitForRows(list, 12);

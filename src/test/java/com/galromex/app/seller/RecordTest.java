@@ -93,10 +93,7 @@ public class RecordTest extends AppTestBase {
         row(record, R.id.lv_record, 0).performClick();
         assertEquals("http://admin.shop.example/phone/demand.php?uuid=r01", nextStarted(WebActivity.class).getStringExtra("url"));
         // A page that fails (no network) is asked for again by the next load.
-        offline();
-        scrollToEnd(record, R.id.lv_record);
-        waitForToast("网络连接失败");
-        online();
+        loadFailsOffline(() -> scrollToEnd(record, R.id.lv_record));
         scrollToEnd(record, R.id.lv_record);
         waitRows(record, R.id.lv_record, 12);
 

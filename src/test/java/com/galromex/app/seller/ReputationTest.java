@@ -48,10 +48,7 @@ public class ReputationTest extends AppTestBase {
             assertEquals(scores[i], ((ProperRatingBar) rep.findViewById(bars[i])).getRating());
         }
         // A page that fails (no network) is asked for again by the next load.
-        offline();
-        RecordTest.scrollToEnd(rep, R.id.lv_reputation);
-        waitForToast("网络连接失败");
-        online();
+        loadFailsOffline(() -> RecordTest.scrollToEnd(rep, R.id.lv_reputation));
         RecordTest.scrollToEnd(rep, R.id.lv_reputation);
         RecordTest.waitRows(rep, R.id.lv_reputation, 10);
 
