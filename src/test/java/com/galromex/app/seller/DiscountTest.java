@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.galromex.app.seller.ui.activity.TogetModuleActivity;
 import com.galromex.app.seller.ui.activity.TogetherActivity;
-import com.galromex.app.seller.widget.AitwxSheet;
+import com.galromex.app.seller.widget.ActionSheet;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 24 (discounts) and 25 (the discount template). */
+/** Discounts and the discount template. */
 public class DiscountTest extends AppTestBase {
 
     @Test
@@ -147,14 +147,14 @@ public class DiscountTest extends AppTestBase {
         boolean[] cancelled = new boolean[1];
         for (int child : new int[]{4, 0, 6}) { // 丙, 甲, then 取消 (after a spacer)
             assertFalse(cancelled[0]);
-            AitwxSheet.showSheet(a, picked::add, d -> cancelled[0] = true, "甲", "乙", "丙");
+            ActionSheet.showSheet(a, picked::add, d -> cancelled[0] = true, "甲", "乙", "丙");
             sheetItem(child).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(cancelled[0]);
         assertEquals("[3, 1]", picked.toString());
-        a.onAitwxSheetClick(0);
-        a.onAitwxSheetClick(3);
+        a.onActionSheetClick(0);
+        a.onActionSheetClick(3);
         assertNull(shadowOf(AppContext.getInstance()).getNextStartedActivity());
     }
 

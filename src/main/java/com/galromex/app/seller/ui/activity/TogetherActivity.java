@@ -19,7 +19,7 @@ import com.galromex.app.seller.base.BaseAdapterHelper;
 import com.galromex.app.seller.base.QuickAdapter;
 import com.galromex.app.seller.bean.Result;
 import com.galromex.app.seller.network.api.ApiListener;
-import com.galromex.app.seller.widget.AitwxSheet;
+import com.galromex.app.seller.widget.ActionSheet;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * 优惠设置
  */
-public class TogetherActivity extends BaseActivity implements AitwxSheet.OnAitwxSheetSelected {
+public class TogetherActivity extends BaseActivity implements ActionSheet.OnActionSheetSelected {
 
     /**
      * Rows live in this list; the add-entry footer is appended in initView.
@@ -73,7 +73,7 @@ public class TogetherActivity extends BaseActivity implements AitwxSheet.OnAitwx
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showAitwxSheet();
+                        showActionSheet();
                     }
                 });
         // The footer is added before setAdapter, which older ListView versions require.
@@ -194,12 +194,12 @@ public class TogetherActivity extends BaseActivity implements AitwxSheet.OnAitwx
     /**
      * 显示选择对话框
      */
-    public void showAitwxSheet() {
-        AitwxSheet.showSheet(this, this, null, "返礼", "减免");
+    public void showActionSheet() {
+        ActionSheet.showSheet(this, this, null, "返礼", "减免");
     }
 
     @Override
-    public void onAitwxSheetClick(int whichButton) {
+    public void onActionSheetClick(int whichButton) {
         // Unlike a row click, this intent carries no "uuid", only the chosen type.
         Intent intent = new Intent(this, TogetModuleActivity.class);
         switch (whichButton) {

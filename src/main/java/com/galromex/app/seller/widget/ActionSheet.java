@@ -17,7 +17,7 @@ import android.widget.TextView;
 /**
  * Description: 底部选择菜单，列出选项和"取消"。Views are built in code.
  */
-public class AitwxSheet {
+public class ActionSheet {
 
     private static final int TEXT_COLOR = 0xFF333333;
     private static final int LINE_COLOR = 0xFFE0E0E0;
@@ -31,7 +31,7 @@ public class AitwxSheet {
      * @param items          选项文字
      * @return 已显示的对话框
      */
-    public static Dialog showSheet(Context context, final OnAitwxSheetSelected selected,
+    public static Dialog showSheet(Context context, final OnActionSheetSelected selected,
                                    DialogInterface.OnCancelListener cancelListener, String... items) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -51,7 +51,7 @@ public class AitwxSheet {
                 public void onClick(View v) {
                     dialog.dismiss();
                     if (selected != null) {
-                        selected.onAitwxSheetClick(whichButton);
+                        selected.onActionSheetClick(whichButton);
                     }
                 }
             });
@@ -118,10 +118,10 @@ public class AitwxSheet {
     /**
      * 选项点击回调
      */
-    public interface OnAitwxSheetSelected {
+    public interface OnActionSheetSelected {
         /**
          * @param whichButton 选项序号，从1开始
          */
-        void onAitwxSheetClick(int whichButton);
+        void onActionSheetClick(int whichButton);
     }
 }
