@@ -100,7 +100,7 @@ public class AlbumActivity extends BaseActivity {
                         helper.setOnClickListener(R.id.imb_set_album_add, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                showAitwxSheet();
+                                openGallery();
                             }
                         });
                         return;
@@ -167,13 +167,13 @@ public class AlbumActivity extends BaseActivity {
         }, pic,""+mAlbumType);
     }
 
-    public void showAitwxSheet() {
+    public void openGallery() {
         GalleryFinal.openGalleryMuti(1000, 3, new GalleryFinal.OnHanlderResultCallback() {
             @Override
             public void onHanlderSuccess(int reqCode, List<PhotoInfo> photoInfos) {
                 List<FormImage> formImageList = new ArrayList<>();
-                for (PhotoInfo path : photoInfos) {
-                    Bitmap bitmap = BitmapUtils.getimage(path.getPhotoPath());
+                for (PhotoInfo photoInfo : photoInfos) {
+                    Bitmap bitmap = BitmapUtils.getimage(photoInfo.getPhotoPath());
                     formImageList.add(new FormImage(bitmap));
                 }
                 if (formImageList.size() > 0) {

@@ -112,11 +112,10 @@ public class AuthActivity extends BaseActivity {
                 }
             };
 
-            // The path passed to the upload is the one BitmapUtils returns, not the picked file's
-            // path.
-            Bitmap path = BitmapUtils.getimage(mPhotoInfo.getPhotoPath());
+            // The logo sent is the picked file as BitmapUtils decodes it, not the file itself.
+            Bitmap logo = BitmapUtils.getimage(mPhotoInfo.getPhotoPath());
 
-            AppAPI.updateAuthInfo(upListener,path,etShopname.getText().toString(),etProjects.getText().toString(),etServicephone.getText().toString(),etMainname.getText().toString(),etAddress.getText().toString());
+            AppAPI.updateAuthInfo(upListener,logo,etShopname.getText().toString(),etProjects.getText().toString(),etServicephone.getText().toString(),etMainname.getText().toString(),etAddress.getText().toString());
         }
     }
 

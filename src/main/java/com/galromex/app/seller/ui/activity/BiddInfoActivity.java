@@ -145,8 +145,8 @@ public class BiddInfoActivity extends BaseActivity {
                             // clearCheck() fires this listener with -1, so that value is ignored;
                             // otherwise cancelling would reopen the dialog.
                             if (checkedId != -1) {
-                                RadioButton isChecked = (RadioButton) group.findViewById(checkedId);
-                                if (isChecked.isChecked()) {
+                                RadioButton checkedButton = (RadioButton) group.findViewById(checkedId);
+                                if (checkedButton.isChecked()) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(BiddInfoActivity.this);
                                     builder.setMessage("是否提交？");
                                     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
