@@ -1,6 +1,7 @@
 package com.galromex.app.seller.ui.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -134,9 +135,9 @@ public class AttestActivity extends BaseActivity {
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
                     if (bitMatrix.get(x, y))
-                        pixels[y * width + x] = 0xff000000;
+                        pixels[y * width + x] = Color.BLACK;
                     else
-                        pixels[y * width + x] = 0xffffffff;
+                        pixels[y * width + x] = Color.WHITE;
                 }
             }
 
