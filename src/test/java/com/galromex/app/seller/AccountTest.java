@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (logged in) to 5: start, register, log in, log out and hotline, change password. */
+/** Start when logged in, register, log in, log out and hotline, change password. */
 public class AccountTest extends AppTestBase {
 
     private static final String CERT = "13800000001";

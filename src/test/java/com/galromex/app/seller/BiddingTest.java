@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Jobs 18-20 (biddings, bidding info, chat) and 27 (OrdersActivity, MakeActivity started by intent). */
+/** Biddings, bidding info, chat, and OrdersActivity and MakeActivity started by intent. */
 public class BiddingTest extends AppTestBase {
 
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 14 (certify) and 15 (certification view), with their rules. */
+/** Certifying and the certification view, with their rules. */
 public class CertifyTest extends AppTestBase {
 
     private static final int[] FIELDS = {R.id.etShopname, R.id.etProjects, R.id.etServicephone,

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: coins and recharge. */
+/** Coins and recharge. */
 public class CoinTest extends AppTestBase {
 
     @After

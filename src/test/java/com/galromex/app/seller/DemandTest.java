@@ -50,13 +50,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10-12: the demand list, a demand's detail, quoting it; the rules they rest on. */
+/** The demand list, a demand's detail, quoting it; the rules they rest on. */
 public class DemandTest extends AppTestBase {
 
     private static final String MORE = "加载中...";
     private static final String NO_MORE = "没有更多数据了";
 
-    /** Job 10, with paging's end: 15 seed demands make pages of 6, 6 and 3. */
+    /** The demand list, with paging's end: 15 seed demands make pages of 6, 6 and 3. */
     @Test
     public void demandListPagesToTheEndAndRefreshes() throws Exception {
         loginCertified();
@@ -117,7 +117,7 @@ public class DemandTest extends AppTestBase {
         whileBackendHolds(() -> Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy());
     }
 
-    /** Job 11: texts, banner, voice play/pause/replay, comments. */
+    /** A demand's detail: texts, banner, voice play/pause/replay, comments. */
     @Test
     public void demandDetailShowsItAndTakesAComment() {
         loginCertified();
@@ -158,7 +158,7 @@ public class DemandTest extends AppTestBase {
         assertEquals("", text(detail, R.id.query));
     }
 
-    /** Job 12: a 服务 demand quoted from its row: toasts, pictures, promises, 拼单惠, saved, row 已投标. */
+    /** Quoting: a 服务 demand quoted from its row: toasts, pictures, promises, 拼单惠, saved, row 已投标. */
     @Test
     public void quoteFromTheListIsSavedAndMarksTheRow() throws Exception {
         loginCertified();

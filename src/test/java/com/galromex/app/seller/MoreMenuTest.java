@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the more tab, for an uncertified and then a certified seller. */
+/** The more tab, for an uncertified and then a certified seller. */
 public class MoreMenuTest extends AppTestBase {
 
     private static final int[] ENTRIES = {R.id.ll_more_click_set, R.id.ll_more_click_attestation, R.id.ll_more_click_record,

@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 16: records, ranking and card sales. */
+/** Records, ranking and card sales. */
 public class RecordTest extends AppTestBase {
 
     static int rows(Activity activity, int listId) {

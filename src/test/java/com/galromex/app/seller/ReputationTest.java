@@ -18,7 +18,7 @@ import io.techery.properratingbar.ProperRatingBar;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 21: reviews. */
+/** Reviews. */
 public class ReputationTest extends AppTestBase {
 
     private static ReputationActivity openReviews() {

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 to 9: about (update), push settings, feedback, push. */
+/** About (update), push settings, feedback, push. */
 public class SettingsTest extends AppTestBase {
 
     private static <T extends Activity> T fromSet(int tab, Class<T> cls) {

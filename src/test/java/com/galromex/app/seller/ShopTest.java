@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22 (products), 23 (album), 26 (activity application), 28 (card coupons), 29 (RUtils). */
+/** Products, album, activity application, card coupons and RUtils. */
 public class ShopTest extends AppTestBase {
 
     @Test

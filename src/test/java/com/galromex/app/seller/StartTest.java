@@ -15,7 +15,7 @@ import org.robolectric.Shadows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the launcher. */
+/** The launcher. */
 public class StartTest extends AppTestBase {
 
     @Test
