@@ -373,7 +373,7 @@ public class TogetModuleActivity extends BaseActivity {
     private void updateTitle() {
         // Template panel: edit title only once the template has an id. Item panel: edit title only
         // when a row's id is set.
-        setTitle(isModuleView() ? (isModuleEdit() ? "编辑拼单模板" : "添加拼单模板") : (mIsModuleItemEdit() ? "编辑项目明细" : "添加项目明细"));
+        setTitle(isModuleView() ? (isModuleEdit() ? "编辑拼单模板" : "添加拼单模板") : (isModuleItemEdit() ? "编辑项目明细" : "添加项目明细"));
     }
 
     /**
@@ -386,7 +386,7 @@ public class TogetModuleActivity extends BaseActivity {
     /**
      * 是否修改item项目
      */
-    private boolean mIsModuleItemEdit() {
+    private boolean isModuleItemEdit() {
         return !TextUtils.isEmpty(mModuleItemID);
     }
 
